@@ -1,0 +1,10 @@
+/**
+ * patchName must name a loadable PatchData class, because patchData() instantiates it by
+ * reflection.
+ */
+public class Patch extends PatchBase
+{	public Patch()
+	{	patchName = "TIMS_150_0001";
+	}
+
+}
