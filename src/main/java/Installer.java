@@ -141,6 +141,7 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 	                }
 
                     installer.scriptFile = fileArg;
+                    installer.scriptLoad = true;
 
 	                if (fileFlag.equalsIgnoreCase ("/p"))
 	                {
@@ -578,7 +579,8 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 					return;
 				}
 				newState = "License";
-				newState = "BuildFileSet";
+				selectedInstallData = installData;
+				newState = "VersionCheck";
 			}
 			// finally we have the global state machine
 
