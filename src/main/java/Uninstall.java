@@ -53,7 +53,7 @@ public class Uninstall implements BaseUninstall {
 		}
 		else {
 			try {
-				FileWriter fw = new FileWriter("cpptmp");
+				FileWriter fw = new FileWriter("/data1/cpptmp");
 				fw.close();
 			}
 			catch(IOException ioe) {
@@ -150,7 +150,7 @@ public class Uninstall implements BaseUninstall {
 		String stopAppCmd = "";
 		boolean stopApp = false;
 
-		String dirname = "TIMS/";
+		String dirname = (xsinstallDir.indexOf("ManagementServer") != -1) ? "TIMS/" : "";
 		if ( xsinstallDir.indexOf("ManagementServer") != -1) {// MS
 			if (unixSystem) {
 				cmd = uninstallDir+"TIMS/bin/startms.sh";
@@ -223,7 +223,7 @@ public class Uninstall implements BaseUninstall {
 				try {
                 	// Reloads the properties file for each fileset, so each removal starts from
                 	// what the previous one wrote.
-                	VersionUpdate(uninstallDir);
+                	VersionUpdate(uninstallDir + dirname);
                 }
                 catch(Exception dExp) {
                 	System.out.println("Uninstall: Exception from VersionUpdate constructor.");
