@@ -32,6 +32,16 @@ public class Fixture
     }
 
     /**
+     * A fixture with one endpoint, the monitor at opt/qos/, version 1.5 without patches.
+     */
+    public static Fixture withEndpoint () throws IOException
+    {
+        Fixture fixture = new Fixture ();
+        fixture.endpoint (AppInfo.aixQosInstallName, "qos", "1.5", "");
+        return fixture;
+    }
+
+    /**
      * An endpoint installed at opt/name/, registered as the AIX fileset installName, whose version
      * file holds the display string and patch level.
      */

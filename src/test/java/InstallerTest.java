@@ -51,8 +51,7 @@ public class InstallerTest
     @Test
     public void nothingSelectedShowsTheListAgain () throws Exception
     {
-        Fixture fixture = new Fixture ();
-        fixture.endpoint (AppInfo.aixQosInstallName, "qos", "1.5", "");
+        Fixture fixture = Fixture.withEndpoint ();
 
         String output = fixture.run ("", "Installer", "next,next,next,cancel,next");
 
@@ -93,8 +92,7 @@ public class InstallerTest
     @Test
     public void cancelAsksAndNoReturnsToTheScreenBefore () throws Exception
     {
-        Fixture fixture = new Fixture ();
-        fixture.endpoint (AppInfo.aixQosInstallName, "qos", "1.5", "");
+        Fixture fixture = Fixture.withEndpoint ();
 
         String output = fixture.run ("", "Installer", "next,cancel,cancel,cancel,next");
 
@@ -107,8 +105,7 @@ public class InstallerTest
     @Test
     public void closingTheMainWindowActsAsCancel () throws Exception
     {
-        Fixture fixture = new Fixture ();
-        fixture.endpoint (AppInfo.aixQosInstallName, "qos", "1.5", "");
+        Fixture fixture = Fixture.withEndpoint ();
 
         String output = fixture.run ("", "Installer", "close,next");
 
@@ -119,14 +116,24 @@ public class InstallerTest
     @Test
     public void failedPermissionCheckEndsWith2056 () throws Exception
     {
-        Fixture fixture = new Fixture ();
-        fixture.endpoint (AppInfo.aixQosInstallName, "qos", "1.5", "");
+        Fixture fixture = Fixture.withEndpoint ();
 
         String output = fixture.run ("-Duser.name=nobody", "Installer", "next,next");
 
         // the process status keeps the low byte of 2056 on Unix
         assertEquals (output, 2056 & 0xFF, fixture.exitCode);
         assertTrue (output, output.indexOf ("must be logged in as root") != -1);
+    }
+
+    @Test
+    public void initRunsTheSameWizardInAnAppletHost () throws Exception
+    {
+        Fixture fixture = Fixture.withEndpoint ();
+
+        String output = fixture.run ("", "applet", "cancel,next");
+
+        assertEquals (output, 0, fixture.exitCode);
+        assertTrue (output, output.indexOf ("Welcome to the") != -1 && output.indexOf ("DIALOG [Cancel Installation]") != -1);
     }
 
     @Test

@@ -13,8 +13,7 @@ public class ScriptTest
     @Test
     public void recordsTheRunsValues () throws Exception
     {
-        Fixture fixture = new Fixture ();
-        fixture.endpoint (AppInfo.aixQosInstallName, "qos", "1.5", "");
+        Fixture fixture = Fixture.withEndpoint ();
         File script = new File (fixture.dir, "answers.properties");
         File log = new File (fixture.dir, "my.log");
 
@@ -29,8 +28,7 @@ public class ScriptTest
     @Test
     public void loadsTheScriptUnlessLoadingIsTurnedOff () throws Exception
     {
-        Fixture fixture = new Fixture ();
-        fixture.endpoint (AppInfo.aixQosInstallName, "qos", "1.5", "");
+        Fixture fixture = Fixture.withEndpoint ();
         File script = new File (fixture.dir, "answers.properties");
         File log = new File (fixture.dir, "my.log");
         Fixture.write (script, "log=" + log + "\n");
@@ -63,8 +61,7 @@ public class ScriptTest
     @Test
     public void playbackWithoutPermissionEndsWith2056AndRecordsNothing () throws Exception
     {
-        Fixture fixture = new Fixture ();
-        fixture.endpoint (AppInfo.aixQosInstallName, "qos", "1.5", "");
+        Fixture fixture = Fixture.withEndpoint ();
         File script = new File (fixture.dir, "answers.properties");
 
         String output = fixture.run ("-Duser.name=nobody", "Installer", "", "/r", script.getPath (), "/p");
