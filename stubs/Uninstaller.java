@@ -18,8 +18,8 @@ public class Uninstaller
 
     /**
      * Rebuilds the file sets from the uninstall records in logDir, shows them in SelectUninstall,
-     * and on its Uninstall button runs the plug-in's init, start and complete. Cancel, or an
-     * unchecked patch item, ends with nothing changed.
+     * and on its Uninstall button runs the plug-in's init and start, deletes the installed files
+     * and runs complete. Cancel, or an unchecked patch item, ends with nothing changed.
      */
     public static void main (String args[]) throws Exception
     {
@@ -35,15 +35,25 @@ public class Uninstaller
         select.pack ();
         select.setVisible (true);
         String result = select.getResult ();
-        select.setVisible (false);
 
         if (result.equals ("NEXT") && select.getItemState ("0"))
         {
             BaseUninstall plugin = (BaseUninstall) Class.forName ("Uninstall").getConstructor ().newInstance ();
             plugin.init (uninstaller);
             plugin.start ();
+            for (int i = 0; i < uninstaller.fileSets.size (); i++)
+            {
+                Vector files = ((FileSet) uninstaller.fileSets.elementAt (i)).files;
+                for (int j = 0; j < files.size (); j++)
+                {
+                    String file = ((String[]) files.elementAt (j))[0];
+                    select.setFileName (file);
+                    new File (file).delete ();
+                }
+            }
             plugin.complete (true);
         }
+        select.setVisible (false);
         System.exit (0);
     } // end main
 

@@ -27,7 +27,7 @@ public class Fixture
         patchDir = new File (dir, "patch");
         dataDir = new File (dir, "data");
         dataDir.mkdirs ();
-        zip (new File (patchDir, "TIMS_150_0001.zip"), new String[] {"lib/agent.jar", "new agent", "TIMS/lib/ms.jar", "new server", "../outside.txt", "outside"});
+        zip (new File (patchDir, "TIMS_150_0001.zip"), new String[] {"lib/agent.jar", "new agent", "TIMS/lib/ms.jar", "new server", "lib/new.txt", "added", "../outside.txt", "outside"});
         write (new File (dir, "lslpp.db"), "");
     }
 

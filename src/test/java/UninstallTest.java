@@ -41,6 +41,8 @@ public class UninstallTest
         Fixture fixture = patched ();
         String[][] products = {{"opt/qos/", "lib/agent.jar", "old agent", "lib/", "stopep\nstartep\n"},
                                {"opt/ManagementServer/", "TIMS/lib/ms.jar", "old server", "TIMS/lib/", "stopms\nstartms\n"}};
+        File added = new File (fixture.dir, "opt/qos/lib/new.txt");
+        assertTrue (added.exists ());
         for (int i = 0; i < products.length; i++)
         {
             File home = new File (fixture.dir, products[i][0]);
@@ -54,6 +56,7 @@ public class UninstallTest
             assertTrue (version, version.indexOf ("patchlevel=TIMS_150_0000\n") != -1);
             assertEquals (products[i][4] + products[i][4], Fixture.read (new File (home, "service.log")));
         }
+        assertFalse (added.exists ());
         assertTrue (PLACEHOLDER.exists ());
     }
 
