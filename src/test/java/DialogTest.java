@@ -36,7 +36,7 @@ public class DialogTest
         frame.setBounds (100, 50, 800, 600);
         StatusWin status = new StatusWin (frame, false);
         status.setMessage ("Copying files");
-        status.pack ();
+        status.setSize (200, 80);
         status.center ();
 
         assertEquals (" Copying files", Clicker.text (status));
