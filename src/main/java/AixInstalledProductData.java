@@ -1,5 +1,6 @@
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -82,7 +83,7 @@ public class AixInstalledProductData extends InstalledProductData
                 System.out.println("  Unable to check installed product.");
                 System.out.println("  Unable to parse results from lslpp.");
                 System.out.println(new StringBuffer().append("  Command: ").append(command).toString());
-                System.out.println(new StringBuffer().append("  Results: ").append(results.toString()).toString());
+                System.out.println(new StringBuffer().append("  Results: ").append(tempResults).toString());
                 throw new InstalledProductException("Bad results format from lslpp");
             }
             while(results.hasMoreTokens())
@@ -132,6 +133,12 @@ public class AixInstalledProductData extends InstalledProductData
         Process process = null;     
         try {
             process = Runtime.getRuntime().exec(command);
+            // The listing is read before waiting, so a long one can't fill the pipe and stop lslpp.
+            BufferedReader stream = new BufferedReader(new InputStreamReader(process.getInputStream())); 
+            StringBuffer listing = new StringBuffer();
+            String tempResults;
+            while((tempResults = stream.readLine()) != null)
+                listing.append(tempResults).append("\n");
             process.waitFor();
             if (process.exitValue() != 0) 
             {   System.out.println("AixInstalledProductData Class");
@@ -142,8 +149,7 @@ public class AixInstalledProductData extends InstalledProductData
             }
         
             installDir = "";
-            BufferedReader stream = new BufferedReader(new InputStreamReader(process.getInputStream())); 
-            String tempResults;
+            stream = new BufferedReader(new StringReader(listing.toString()));
             while((tempResults = stream.readLine()) != null)
             {   StringTokenizer results = new StringTokenizer(tempResults, delimiter);
                 if (results.countTokens() < 3)
@@ -151,7 +157,7 @@ public class AixInstalledProductData extends InstalledProductData
                     System.out.println("  Unable to check installed product.");
                     System.out.println("  Unable to parse results from lslpp.");
                     System.out.println(new StringBuffer().append("  Command: ").append(command).toString());
-                    System.out.println(new StringBuffer().append("  Results: ").append(results.toString()).toString());
+                    System.out.println(new StringBuffer().append("  Results: ").append(tempResults).toString());
                     throw new InstalledProductException("Bad results format from lslpp");
                 }
                 
@@ -215,7 +221,13 @@ public class AixInstalledProductData extends InstalledProductData
      * Failures are printed and leave both fields unchanged.
      */
     private void getOwnerGroup() {
-        String command = new StringBuffer().append("ls -lad ").append(getInstallDir()).toString();
+        String dir = getInstallDir();
+        // Without an install directory, ls would list the working directory instead.
+        if (dir.equals(""))
+        {   System.out.println("Unable to set file Owner and Group");
+            return;
+        }
+        String command = new StringBuffer().append("ls -lad ").append(dir).toString();
         
         Process process;     
         try {

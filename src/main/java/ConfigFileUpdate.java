@@ -11,11 +11,7 @@ public class ConfigFileUpdate
     public static String fileSeparator=System.getProperty("file.separator");
     private static int HASH_CAPACITY = 7;
     private static boolean AUTOFLUSH = true;
-    /**
-     * Static, so all instances share one ModifyFile. Constructing a second ConfigFileUpdate makes
-     * update() on earlier instances edit the newer file.
-     */
-    private static ModifyFile mf= null;
+    private ModifyFile mf= null;
     private String baseDir = "";
     private String fileName= "";
     
@@ -223,9 +219,9 @@ public class ConfigFileUpdate
         if (fileName.indexOf("EAAConfig.properties") != -1)
         {   
             mf.appendLine("#platform specific start/stop command. On Win: net start/stop \"IBM HTTP Server\"");
-            // os comes from the os.name property, so only these two exact names take the Windows
-            // branch. Every other system gets apachectl paths under baseDir.
-            if(os.equals("Windows NT") || os.equals("Windows 2000"))
+            // os comes from the os.name property; every Windows version takes the Windows branch.
+            // Every other system gets apachectl paths under baseDir.
+            if(os.startsWith("Windows"))
             {   try
                 {   mf.deleteText("startCommand=");
                     mf.insertLine("start", "startCommand=" + "net start \"IBM HTTP Server\"");
@@ -255,7 +251,8 @@ public class ConfigFileUpdate
             // keys.
             mf.replaceAllText("originServer", "restartActive");        
             if (mf.indexOf("restartActive", 0) != -1)   //if it's there, then replace value of it
-            {   mf.replaceAllText("restartActive=", "restartActive=0");
+            {   mf.deleteText("restartActive=");
+                mf.appendLine("restartActive=0");
             }
             else                                        //if it's not there, then add it
             {   mf.appendLine("restartActive=0");      
@@ -267,7 +264,7 @@ public class ConfigFileUpdate
             // Files not matched above are edited here only if they contain "CLASSPATH=". Otherwise
             // nothing is written in this branch.
             if (mf.indexOf("CLASSPATH=", 0) != -1)      //if it's an "other" file (e.g. a .bat file)
-            {   if(os.equals("Windows NT") || os.equals("Windows 2000"))
+            {   if(os.startsWith("Windows"))
                 {   mf.setVariableSeparatorChar(";");
                 }
                 else                                    // default to Unix style, e.g. Sol2 or AIX

@@ -103,7 +103,7 @@ public class DriveObject {
             String s = String.valueOf((int)(fSpace/(10485.76))/100.0);
             space = new StringBuffer(s).append(" MB").toString();
         } else {
-            String s = String.valueOf((int)((long)(fSpace/(10485.76*1024))/100.0));
+            String s = String.valueOf((long)(fSpace/(10485.76*1024))/100.0);
             space = new StringBuffer(s).append(" GB").toString();
         }
 

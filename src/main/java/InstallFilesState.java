@@ -72,8 +72,11 @@ public class InstallFilesState {
             // The file set created inside makeFileSet is returned and kept; the value passed in is
             // not used.
             genFS = makeFileSet(genFS, zf, filesToInstall, fileData);
+            zf.close();
         } catch (IOException eio) {
             System.out.println(new StringBuffer("Unable to read from file ").append(genZipFileName).toString());
+            // The general zip is required; only the OS-specific one below is optional.
+            throw eio;
         }
 
 
@@ -123,6 +126,7 @@ public class InstallFilesState {
         try {
             zf = new ZipFile(osSpecZipFileName);
             osSpecFS = makeFileSet(osSpecFS, zf, psFilesToInstall, fileData);
+            zf.close();
         } catch (IOException eio) {
             System.out.println(new StringBuffer("Unable to read from file ").append(osSpecZipFileName).toString());
         }
@@ -187,8 +191,8 @@ public class InstallFilesState {
             if (answer.equals("OK")) {
  
                 String os = System.getProperty("os.name");
-                // Ownership is reset on every OS except the two Windows names. The exec processes
-                // are not waited on, and their failures are ignored.
+                // Ownership is reset on every OS except the two Windows names. Each command is
+                // waited for, and a failure is printed.
                 if (!os.equals("Windows NT") && !os.equals("Windows 2000")) {
                     // we're dealing with unix
                     String fileName = "";
@@ -197,20 +201,18 @@ public class InstallFilesState {
                         fileName = (String)filesToInstall.elementAt(i);
                         path = new StringBuffer(String.valueOf(baseInstallDir)).append(fileName).toString();
                         try {
-                            String command = new StringBuffer("chown ").append(owner).append(" ").append(path).toString();
-                            Runtime.getRuntime().exec(new StringBuffer(command).append("\n").toString());
-                            command = new StringBuffer("chgrp ").append(group).append(" ").append(path).toString();
-                            Runtime.getRuntime().exec(new StringBuffer(command).append("\n").toString());
+                            if (Runtime.getRuntime().exec(new String[] {"chown", owner, path}).waitFor() != 0
+                                | Runtime.getRuntime().exec(new String[] {"chgrp", group, path}).waitFor() != 0)
+                                System.out.println(new StringBuffer("Unable to set owner and group of ").append(path).toString());
                         } catch (Exception e) {}
                     }
                     for (int i = psFilesToInstall.size() - 1; i > -1; i--) {
                         fileName = (String)psFilesToInstall.elementAt(i);
                         path = new StringBuffer(String.valueOf(baseInstallDir)).append(fileName).toString();
                         try {
-                            String command = new StringBuffer("chown ").append(owner).append(" ").append(path).toString();
-                            Runtime.getRuntime().exec(new StringBuffer(command).append("\n").toString());
-                            command = new StringBuffer("chgrp ").append(group).append(" ").append(path).toString();
-                            Runtime.getRuntime().exec(new StringBuffer(command).append("\n").toString());
+                            if (Runtime.getRuntime().exec(new String[] {"chown", owner, path}).waitFor() != 0
+                                | Runtime.getRuntime().exec(new String[] {"chgrp", group, path}).waitFor() != 0)
+                                System.out.println(new StringBuffer("Unable to set owner and group of ").append(path).toString());
                         } catch (Exception e) {}
                     }
                 }
@@ -245,6 +247,13 @@ public class InstallFilesState {
         // create a <patchName>.zip and <patchName>.files in the backup directory,
         // unless a complete backup already exists there.
 
+        // The OS-specific zip's files are backed up too; a name in both zips is backed up once.
+        Vector backupFiles = (Vector)filesToInstall.clone();
+        for (int i = 0; i < psFilesToInstall.size(); i++) {
+            if (!backupFiles.contains(psFilesToInstall.elementAt(i)))
+                backupFiles.addElement(psFilesToInstall.elementAt(i));
+        }
+
         File backupDir = new File(backupDirName);
         File zipBackupFile = new File(new StringBuffer(backupDirName).append(File.separator).append(patchData.patchName()).append(".zip").toString());
 
@@ -261,7 +270,11 @@ public class InstallFilesState {
                     // If the existing zip already holds every entry name, it is kept as is.
                     // Rewriting it on a rerun would replace the originals with already patched
                     // files.
-                    confirmZipFileContents(zipFileCheck, filesToInstall);
+                    try {
+                        confirmZipFileContents(zipFileCheck, backupFiles);
+                    } finally {
+                        zipFileCheck.close();
+                    }
                     return;
 
                 } catch (ZipException e) {
@@ -288,27 +301,32 @@ public class InstallFilesState {
         PrintWriter filesFileOut = new PrintWriter(new FileWriter(filesFileName, APPEND), AUTOFLUSH);
         ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipBackupFile.getPath(), !APPEND));
 
-        for (int i = filesToInstall.size() - 1; i > -1; i--) {
-            fileName = (String)filesToInstall.elementAt(i);
+        for (int i = backupFiles.size() - 1; i > -1; i--) {
+            fileName = (String)backupFiles.elementAt(i);
             path = new StringBuffer(String.valueOf(baseInstallDir)).append(fileName).toString();
             filesFileOut.println(fileName);
             addZipFileEntry(path, fileName, zipOut);
-            temp = new File(path);
-            // Each original is deleted right after it is zipped. An entry that is not a regular
-            // file adds no zip entry but is still deleted.
-            temp.delete();
         }
+        filesFileOut.close();
 
         try {
             zipOut.close();
         } catch (Exception e) {
+            throw new BackupException(new StringBuffer("Unable to write backup zip file: ").append(e).toString());
+        }
+
+        for (int i = backupFiles.size() - 1; i > -1; i--) {
+            temp = new File(new StringBuffer(String.valueOf(baseInstallDir)).append((String)backupFiles.elementAt(i)).toString());
+            // The originals are deleted only once the backup zip is complete. A name that is not
+            // a regular file adds no zip entry but is still deleted.
+            temp.delete();
         }
     }
 
     
     /**
-     * Names must match zip entry names exactly. The first missing name, taken from the end of the
-     * vector, raises the ZipException.
+     * Names must match zip entry names, or names in the .files list, exactly. The first missing
+     * name, taken from the end of the vector, raises the ZipException.
      */
     private void confirmZipFileContents(ZipFile zipFile, Vector filesToInstall) throws ZipException { 
         Vector entryNames = new Vector();
@@ -318,6 +336,13 @@ public class InstallFilesState {
         for (Enumeration e = zipFile.entries() ; e.hasMoreElements() ;) {
             entry = (ZipEntry)e.nextElement();
             entryNames.addElement(entry.getName());
+        }
+
+        // A name in the .files list without a zip entry had no original to back up, such as a
+        // file that the patch adds.
+        StringTokenizer listed = new StringTokenizer(Jfile.readAsciiFile(new StringBuffer(backupDirName).append(File.separator).append(patchData.patchName()).append(".files").toString()), "\r\n");
+        while (listed.hasMoreTokens()) {
+            entryNames.addElement(listed.nextToken());
         }
 
         for (int i = filesToInstall.size() - 1; i > -1; i--) {
@@ -471,7 +496,7 @@ public class InstallFilesState {
 
     /**
      * Appends every file entry of the zip to the given vector, then builds a file set with those
-     * entries filtered by product type.
+     * entries filtered by product type. The entries the filter drops are taken out of the vector.
      */
     public FileSet makeFileSet(FileSet fileSet, ZipFile zf, Vector filesToInstall, InstalledProductData fileData) throws IOException,
                                                                                                                         FileNotFoundException{
@@ -520,9 +545,8 @@ public class InstallFilesState {
                 for (int i = filesToInstall.size() - 1; i > -1; i--) {
                     String file = (String)filesToInstall.elementAt(i);
 
-                    // Every entry name must have at least four characters; a shorter one makes
-                    // substring throw.
-                    String zipPath = file.substring(0,4);
+                    // The first four characters pick the product part; a shorter name is taken whole.
+                    String zipPath = file.substring(0, Math.min(4, file.length()));
                     boolean isMdistPath = false;
                     if (zipPath.equals("TIMS") || zipPath.equals("Tomc")) {
                         isMdistPath = true;
@@ -543,6 +567,9 @@ public class InstallFilesState {
                             fileSet.addFiles(file, baseInstallDir, "", "", "");
                         }
                         fileSet.addInfo("pkgName", fileData.getPatchPkgName());
+                    } else {
+                        // Not installed for this product, so it is neither backed up nor removed.
+                        filesToInstall.removeElementAt(i);
                     }
                 }
 

@@ -109,8 +109,8 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 		{
 		    // /r consumes the next argument as the file to record to; if that argument is missing,
 		    // the index error lands in the catch below and prints usage. /p and /l take an
-		    // optional file; without one, scriptFile keeps the file argument parsed earlier. Any
-		    // other argument prints usage and exits with 8.
+		    // optional file; without one, scriptFile keeps the file argument parsed earlier or the
+		    // default. Any other argument prints usage and exits with 8.
 		    while (arg_nbr < s.length)
 		    {
 	            if (s[arg_nbr].equalsIgnoreCase ("/r"))
@@ -140,7 +140,8 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
                         arg_nbr += 1;
 	                }
 
-                    installer.scriptFile = fileArg;
+                    if (fileArg.length () > 0)
+                        installer.scriptFile = fileArg;
                     installer.scriptLoad = true;
 
 	                if (fileFlag.equalsIgnoreCase ("/p"))
@@ -410,7 +411,7 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 
 			install.setApplet (this);
 
-			install_props.put ("programName", "Tivoli Web Services Manager" + updateType + " Installation");
+			install_props.put ("programName", "Tivoli Web Services Manager " + updateType + " Installation");
 			// Name of owner and group for the installed product
 			install_props.put ("owner","");
 			install_props.put ("group","");
@@ -590,7 +591,7 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 				if (newState.equals ("Welcome"))
 				{
 					Welcome welcome = new Welcome (frame, false);
-					welcome.setTitle (updateType + patchData.patchName());
+					welcome.setTitle (updateType + " " + patchData.patchName());
 					welcome.setMessage1 (TEXT.get ("Installer.Welcome.message1A") +
 								install_props.get ("programName") + " for " + updateType +
 								" " + patchData.patchName() + TEXT.get ("Installer.Welcome.message1B"));
@@ -703,6 +704,11 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 							info.setVisible (true);
 							info.getResult ();
 							versionCheckResult = "BACK";
+							break;
+						} // end if
+						// A product's BACK or CANCEL is not overridden by the products after it.
+						if (! versionCheckResult.equals ("NEXT"))
+						{
 							break;
 						} // end if
 					} // end for
@@ -833,20 +839,20 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 						//Subsume the older patch levels as necessary
 						StringTokenizer tempST;
 						// Each subsumed level is appended only when the existing patch level does
-						// not already contain it as a substring, and the patch name itself follows
-						// the same rule. With no patchlevel property, all of them are appended.
+						// not already hold it as one colon-separated name, and the patch name
+						// itself follows the same rule. With no patchlevel property, all of them are appended.
 						// Example: existing "P1", subsumes "P1:P2" and name "P3" append P2 and
 						// then P3.
 						tempST = new StringTokenizer (patchData.subsumes(), ":");
 						while ( tempST.hasMoreElements() )
 						{
 							String subsume = (String) tempST.nextElement();
-							if (patchLevel != null && patchLevel.indexOf(subsume) != -1)
+							if (patchLevel != null && (":" + patchLevel + ":").indexOf(":" + subsume + ":") != -1)
 								continue;
 							versionData.setProperty ("xsite.version.ms.patchlevel", subsume, VersionUpdate.APPEND);
 						} // end while
 
-						if (patchLevel == null || patchLevel.indexOf(patchData.patchName()) == -1)
+						if (patchLevel == null || (":" + patchLevel + ":").indexOf(":" + patchData.patchName() + ":") == -1)
 						{
 							versionData.setProperty ("xsite.version.ms.patchlevel", patchData.patchName(), VersionUpdate.APPEND);
 						} // end if
@@ -1032,6 +1038,7 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 		{
 		    System.out.println ("Uncaught Exception: ");
 		    e.printStackTrace ();
+		    returnCode = -1;
 		}
     }
 

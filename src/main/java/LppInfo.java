@@ -1,11 +1,12 @@
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Wraps colon-separated lslpp output for one fileset. productInstalled is 1 when installed, -1
- * when lslpp reports it absent, and stays 0 when the constructor failed first.
+ * Wraps colon-separated lslpp output for one fileset. productInstalled is 1 when installed and -1
+ * when lslpp reports it absent; any other failure throws InstalledProductException.
  */
 public class LppInfo
 {	private static String	installDirTag = "UnInst";
@@ -28,18 +29,18 @@ public class LppInfo
 		// Force the process to complete before returning
 		proc.waitFor();
   
-		// Process returns non-zero return code or results invalid
-		if (proc.exitValue() != 0)
+		// Determine if the lpp is installed
+		BufferedReader ein = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+		String err = ein.readLine();
+
+		// Process returns non-zero return code, other than for a fileset that is not installed
+		if (proc.exitValue() != 0 && (err == null || err.indexOf("not installed") == -1))
 		{	System.out.println("LppInfo Class");
 			System.out.println("  Unable to check installed product.");
 			System.out.println("  Command: " + command);
 			System.out.println("  Return Code: " + proc.exitValue());
 			throw new InstalledProductException("Non-zero return code from lslpp");
 		}
-
-		// Determine if the lpp is installed
-		BufferedReader ein = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-		String err = ein.readLine();
 		// The fileset counts as installed unless the first error line contains "not installed". No
 		// error output at all also counts as installed.
 		if (err == null || err.indexOf("not installed") == -1)
@@ -53,7 +54,7 @@ public class LppInfo
 				System.out.println("  Unable to check installed product.");
 				System.out.println("  Unable to parse results from lslpp.");
 				System.out.println("  Command: " + command);
-				System.out.println("  Results: " + st.toString());
+				System.out.println("  Results: " + res);
 				throw new InstalledProductException("Bad results format from lslpp");
 			}
 			else
@@ -66,9 +67,9 @@ public class LppInfo
 	catch (Exception e)
 	{
 		// Every failure above, including the InstalledProductException thrown in this block, ends
-		// here. The constructor returns normally with productInstalled left at its value at the
-		// point of failure.
+		// here and reaches the caller.
 		System.out.println("Exception: " + e);
+		throw new InstalledProductException(e.toString());
 	}
 
   }
@@ -126,7 +127,15 @@ public class LppInfo
 	Process		proc = null;
 	try
 	{	proc = rt.exec(command);
-  
+
+		// The listing is read before waiting, so a long one can't fill the pipe and stop lslpp
+		BufferedReader in;
+		in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+		StringBuffer listing = new StringBuffer();
+		String res;
+		while ((res = in.readLine()) != null)
+			listing.append(res).append("\n");
+
 		// Force the process to complete before returning
 		proc.waitFor();
   
@@ -140,9 +149,7 @@ public class LppInfo
 		}
 
 	    installDir = "";
-		BufferedReader in;
-		in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-		String res;
+		in = new BufferedReader(new StringReader(listing.toString()));
 		while ((res = in.readLine()) != null)
 		{	StringTokenizer st = new StringTokenizer(res, delimiter);
 			if (st.countTokens() < 3)
@@ -150,7 +157,7 @@ public class LppInfo
 				System.out.println("  Unable to check installed product.");
 				System.out.println("  Unable to parse results from lslpp.");
 				System.out.println("  Command: " + command);
-				System.out.println("  Results: " + st.toString());
+				System.out.println("  Results: " + res);
 				throw new InstalledProductException("Bad results format from lslpp");
 			}
 			st.nextToken();	// discard name field  fileset
@@ -169,8 +176,9 @@ public class LppInfo
 	}
 	catch (Exception e)
 	{
-		// Any failure returns installDir as it stood, which may be empty.
+		// Any failure is printed and reaches the caller.
 		System.out.println("Exception: " + e);
+		throw new InstalledProductException(e.toString());
 	}
 
 	return installDir;

@@ -56,8 +56,10 @@ public class NTInstalledProductData extends InstalledProductData
 
 		installDir = mess;
 		// The directory is the uninstall string up to "UNWISE.EXE" plus a fixed subpath, e.g.
-		// "C:\P\UNWISE.EXE" gives "C:\P\Internet\ManagementServer\". If "UNWISE.EXE" is absent,
-		// substring throws StringIndexOutOfBoundsException.
+		// "C:\P\UNWISE.EXE" gives "C:\P\Internet\ManagementServer\". Without "UNWISE.EXE" the
+		// directory can't be determined.
+		if (installDir.indexOf("UNWISE.EXE") == -1)
+		throw new InstalledProductException("NTInstalledProductData: Unable to determine installation directory");
 		installDir = installDir.substring(0, installDir.indexOf("UNWISE.EXE"));
 		installDir = installDir + "Internet\\ManagementServer\\";
 

@@ -33,8 +33,8 @@ public class PatchData
   private static String uninstallProperty = "uninstall";
 
   /**
-   * If the "patch" bundle is missing, the next step calls getString on null. That
-   * NullPointerException is not caught here and leaves the constructor.
+   * A missing "patch" bundle, resource-name key or data bundle is printed, and its
+   * MissingResourceException leaves the constructor.
    */
   public PatchData()
   {	PropertyResourceBundle patchPropertiesBundle = null;
@@ -44,6 +44,7 @@ public class PatchData
 	catch (java.util.MissingResourceException e)
 	{	System.out.println("Exception: " + e);
 		System.out.println("Couldn't find " + patchPropertiesBundleName + ".properties!");
+		throw e;
 	}
 	try
 	{	patchDataBundleName = patchPropertiesBundle.getString(patchResourceNameProperty);
@@ -51,6 +52,7 @@ public class PatchData
 	catch (java.util.MissingResourceException e)
 	{	System.out.println("Exception: " + e);
 		System.out.println("Couldn't find resource " + patchResourceNameProperty + "in resource bundle " + patchPropertiesBundleName);
+		throw e;
 	}
 	try
 	{	patchDataBundle = (PropertyResourceBundle)ResourceBundle.getBundle(patchDataBundleName);
@@ -58,6 +60,7 @@ public class PatchData
 	catch (java.util.MissingResourceException e)
 	{	System.out.println("Exception: " + e);
 		System.out.println("Couldn't find " + patchDataBundleName + ".properties!");
+		throw e;
 	}
   }
 

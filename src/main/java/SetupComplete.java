@@ -27,7 +27,7 @@ public class SetupComplete extends WizardDialog{
 
    /** Constructor */
    public SetupComplete(Frame frame, Image image, boolean isRuntime) {
-      this(frame, image, TEXT.get("Welcome.windowTitle"), isRuntime);
+      this(frame, image, TEXT.get("SetupComplete.windowTitle"), isRuntime);
    }
 
    /** Constructor */

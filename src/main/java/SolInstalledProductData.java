@@ -105,6 +105,7 @@ public class SolInstalledProductData extends  InstalledProductData
 					installDir = installDir.substring(0, installDir.indexOf(installDirTag));
 				}
 			}
+			in.close();
 			if ( installDir == "") {
 				throw new InstalledProductException(
 							"SolInstalledProductData: " +

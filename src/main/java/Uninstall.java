@@ -47,7 +47,7 @@ public class Uninstall implements BaseUninstall {
 	 * placeholder file
 	 */
 	 if (unixSystem && !(new File("/data1/cpptmp")).exists()) {
-		if (!(new File("/data1")).mkdirs()) {
+		if (!(new File("/data1")).isDirectory() && !(new File("/data1")).mkdirs()) {
 			System.out.println("Unable to create file /data1/cpptmp. Aborting installation.");
 			System.exit(1);
 		}
@@ -190,25 +190,28 @@ public class Uninstall implements BaseUninstall {
 			// remove the backup files
 			if (backupLocationCheck.exists() && backupLocationCheck.length() > 0) {
 				// extract each file from the backup zip file to replace modified files
+				boolean restored = true;
+				FileInputStream fin = null;
 				try {
 					if(fileSet.backup) {
-                    	FileInputStream fin = new FileInputStream(backupLocation);
+                    	fin = new FileInputStream(backupLocation);
 			        	ZipInputStream zipStream = new ZipInputStream(fin);
                     	// Restores into the part of xsinstallDir before the fileset name; if that
                     	// name is absent, substring throws and the catch below reports it.
-                    	unzip(zipStream,xsinstallDir.substring(0, xsinstallDir.indexOf(fileSet.fileSetName)));
-                        fin.close();
+                    	restored = unzip(zipStream,xsinstallDir.substring(0, xsinstallDir.indexOf(fileSet.fileSetName)));
                 	}
                 }
                 catch(Exception ee) {
                 	System.out.println("Uninstall: Unable to restore from backup zip file.");
+                	restored = false;
 				}
-				// Runs whether or not the restore succeeded, so a failed restore also loses its
-				// backup zip.
-				if (!new File(backupLocation).delete()) {
+				try { if (fin != null) fin.close(); }
+				catch(IOException ioe) { }
+				// A failed restore keeps its backup zip and list, so it can be tried again.
+				if (restored && !new File(backupLocation).delete()) {
 				System.out.println("Uninstall: Unable to delete backup zip file.");
 			   }
-				if (!new File(xsinstallDir+fileSetDir+".files").delete()) {
+				if (restored && !new File(xsinstallDir+fileSetDir+".files").delete()) {
 				System.out.println("Uninstall: Unable to delete backup files list.");
 			   }
             } else {
@@ -280,10 +283,12 @@ public class Uninstall implements BaseUninstall {
 	 *
 	 *  @param source - the zip file being expanded into individual files
 	 *  @param targetDir - the directory to put the restored files in
+	 *  @return false when a file could not be restored
 	 */
 
-	static void unzip(ZipInputStream source, String targetDir)
+	static boolean unzip(ZipInputStream source, String targetDir)
 	{
+		boolean restored = true;
    		try
    		{
       		ZipEntry entry = null;
@@ -350,19 +355,26 @@ public class Uninstall implements BaseUninstall {
                     catch (EOFException eofe)
                     {
                     	System.out.println("Exception while restoring from zip file: "+eofe);
+                    	restored = false;
                     }
-                    try{raf.close();}
-                    catch(Exception excp) { System.out.println("exception while closing raf: "+excp); }
+                    finally
+                    {
+                    	try{raf.close();}
+                    	catch(Exception excp) { System.out.println("exception while closing raf: "+excp); }
+                    }
       			} catch (Exception e) {
         			System.out.println("Exception while creating restored file: "+e);
         			e.printStackTrace();
+        			restored = false;
       			}
 
          		entry = source.getNextEntry();
       		}
 	   	} catch (IOException e) {
 	      	e.printStackTrace();
+	      	restored = false;
 		}
+		return restored;
     }
 
 	/**

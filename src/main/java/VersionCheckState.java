@@ -48,7 +48,7 @@ public class VersionCheckState  {
   public String notInstalledTitle = "Product Not Installed";
 
   public String notInstalledMessage() {
-    return "The Install program detected that the" + 
+    return "The Install program detected that the " + 
     productNameDisplayString + " is not yet installed on this machine.";
   }
 
@@ -73,7 +73,7 @@ public class VersionCheckState  {
 
   public String patchAlreadyInstalledMessage() {
     return "The Install program detected" + 
-    " that the " + updateType + patchName +
+    " that the " + updateType + " " + patchName +
     " is already installed on this machine.";
   }
 
@@ -110,7 +110,7 @@ public VersionCheckState(Installer installer,
     patchAlreadyInstalledTitle = "This " + updateType + " Already Installed";
 
     // A failure to read the version file is printed and not rethrown, so versionUpdate stays null
-    // and construction still completes.
+    // and construction still completes; check() then reports the product as not installed.
     try {
       // With no endpoint, xsversion.properties is read, and isEndpoint() decides whether a missing
       // file is created from defaults. Otherwise the endpoint names its own properties file, which
@@ -155,12 +155,19 @@ public VersionCheckState(Installer installer,
       // This is a static setting, so every later wizard dialog also gets this fixed size.
       WizardLayoutManager.fixedSize = new Dimension(484, 450);  
       Info versionStatus = new Info(installer.frame, "", false);
+      if (this.versionUpdate == null) {
+        versionStatus.setTitle(this.notInstalledTitle);
+        versionStatus.setMessage(this.notInstalledMessage());
+        installer.show(versionStatus);
+        versionStatus.getResult();
+        return "EXIT";
+      }
       String version_displaystring = this.versionUpdate.getDisplayString();
 
-      // This is a substring test, so patchName "P1" also matches an installed "P12". It runs
+      // The patch counts as installed only when one colon-separated name equals it. This runs
       // before the version test, so an already-installed patch wins over a version mismatch.
-      if(versionUpdate.getPatchLevel() != null &&
-         versionUpdate.getPatchLevel().indexOf(this.patchName) != -1 ) {
+      if(versionUpdate.getPatchLevel() != null && !this.patchName.equals("") &&
+         (":" + versionUpdate.getPatchLevel() + ":").indexOf(":" + this.patchName + ":") != -1 ) {
         versionStatus.setTitle(this.patchAlreadyInstalledTitle);
         versionStatus.setMessage(this.patchAlreadyInstalledMessage());
         installer.show(versionStatus);

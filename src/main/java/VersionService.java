@@ -14,13 +14,14 @@ public class VersionService implements Version {
   */
   public VersionService() {
    System.out.println("VersionService: classpath=" + System.getProperty("java.class.path"));
-    // If the bundle is missing, versionBundle stays null.
+    // A missing bundle is printed and its MissingResourceException thrown.
     try {
       this.versionBundle = 
 	(PropertyResourceBundle)ResourceBundle.getBundle("xsversion");
     }
     catch (MissingResourceException mre) {
       System.out.println("Couldn't find xsversion.properties!");
+      throw mre;
     }
   }
 
@@ -35,6 +36,7 @@ public class VersionService implements Version {
     }
     catch (MissingResourceException mre) {
       System.out.println("Couldn't find " + version + ".properties!");
+      throw mre;
     }
   }
 

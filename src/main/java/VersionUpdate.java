@@ -42,7 +42,7 @@ public class VersionUpdate {
 
 	
 	// The file name of the property file.
-	private static String propFileName = null;
+	private String propFileName = null;
 
 	// The initial hashtable.
 	private Hashtable properties;
@@ -62,8 +62,6 @@ public class VersionUpdate {
 
 	public VersionUpdate(String pathName) throws IOException {
 
-		// propFileName is static, so every construction redirects the file that all instances
-		// later write.
 		propFileName = pathName + libPropertiesDir + "xsversion.properties";
 		
 		if (!(new File(propFileName)).exists()) {
@@ -84,14 +82,14 @@ public class VersionUpdate {
 
 		properties =  new Hashtable(HASH_CAPACITY);
 		// When the file is missing in installer mode, defaults are loaded and then written to a
-		// new file. If mkdirs returns false, for example because the directory already exists,
-		// nothing is written and the defaults stay in memory only. Outside installer mode, a
-		// missing file makes loadProperties throw.
+		// new file, in a directory made when it is missing. If it can't be made, nothing is
+		// written and the defaults stay in memory only. Outside installer mode, a missing file
+		// makes loadProperties throw.
 		if (installer && (!(new File(propFileName)).exists())) {
 
 			loadDefaultProperties();
 			File f = new File (pathName + libPropertiesDir);	
-			boolean success = f.mkdirs();
+			boolean success = f.isDirectory() || f.mkdirs();
 			if (success) {
 				FileWriter file = new FileWriter(propFileName);
 				file.close();

@@ -9,6 +9,8 @@ import org.junit.Test;
  */
 public class ConfigFileUpdateTest
 {
+    private static String OS = System.getProperty ("os.name");
+
     private static String update (File folder, String name, String text) throws Exception
     {
         Fixture.write (new File (folder, name), text);
@@ -53,6 +55,34 @@ public class ConfigFileUpdateTest
         // any other file with CLASSPATH= gets the jars of the server's TIMS/lib/ folder
         text = update (folder, "startms.sh", "CLASSPATH=lib/a.jar\n");
         assertHolds (text, "CLASSPATH=lib/a.jar:" + folder + "/TIMS/lib/report.jar:" + folder + "/TIMS/lib/wsmreport.jar:");
+
+        // every Windows version joins them with ';'
+        System.setProperty ("os.name", "Windows XP");
+        try
+        {
+            text = update (folder, "startms.bat", "set CLASSPATH=lib\\a.jar\n");
+        }
+        finally
+        {
+            System.setProperty ("os.name", OS);
+        }
+        assertHolds (text, "CLASSPATH=lib\\a.jar;" + folder + "/TIMS/lib/report.jar;");
+    }
+
+    @Test
+    public void eachUpdaterEditsItsOwnFile () throws Exception
+    {
+        File folder = Files.createTempDirectory ("conf").toFile ();
+        File other = Files.createTempDirectory ("conf").toFile ();
+        Fixture.write (new File (folder, "agent.ini"), "stmrurl=http://old\ndbmgmtsrvurl=http://db\n");
+        Fixture.write (new File (other, "startep.sh"), "CLASSPATH=lib/a.jar\n");
+
+        ConfigFileUpdate first = new ConfigFileUpdate (folder + "/", "agent.ini");
+        new ConfigFileUpdate (other + "/", "startep.sh");
+        first.update ();
+
+        assertHolds (Fixture.read (new File (folder, "agent.ini")), "stmrurl=StmrEnabled\n");
+        assertTrue (Fixture.read (new File (other, "startep.sh")).equals ("CLASSPATH=lib/a.jar\n"));
     }
 
     @Test
@@ -72,6 +102,6 @@ public class ConfigFileUpdateTest
         text = update (folder, "EAAConfig.properties", "# start\nstartCommand=old\n# stop\nstopCommand=old\noriginServer=1\n");
         assertHolds (text, "# start\nstartCommand=" + folder + "/IBMHttpServer/bin/apachectl start\n");
         assertHolds (text, "# stop\nstopCommand=" + folder + "/IBMHttpServer/bin/apachectl stop\n");
-        assertTrue (text, text.indexOf ("originServer") == -1 && text.indexOf ("restartActive=") != -1);
+        assertTrue (text, text.indexOf ("originServer") == -1 && text.endsWith ("\nrestartActive=0\n"));
     }
 }

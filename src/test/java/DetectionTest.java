@@ -44,7 +44,7 @@ public class DetectionTest
         }
     }
 
-    @Test
+    @Test (timeout = 60000)
     public void aixFindsFilesetsInTheLslppTable () throws Exception
     {
         File home = Files.createTempDirectory ("qos").toFile ();
@@ -56,6 +56,17 @@ public class DetectionTest
         assertEquals (home + "/", found.getInstallDir ());
         assertEquals (USER, found.getOwner ());
         assertNotInstalled ("AIX", "WSC");
+
+        // a long file listing is read whole
+        StringBuffer files = new StringBuffer ();
+        for (int i = 0; i < 3000; i++)
+            files.append (home + "/lib/file" + i + ".jar ");
+        Fixture.write (new File (System.getenv ("LSLPP_DB")), AppInfo.aixQosInstallName + ":1.5.0.0:" + files + home + "/UnInst/uninstall.sh\n");
+        assertEquals (home + "/", detect ("AIX", "QOS").getInstallDir ());
+
+        // without an UnInst file there is no install folder, and so no owner
+        Fixture.write (new File (System.getenv ("LSLPP_DB")), AppInfo.aixQosInstallName + ":1.5.0.0:" + home + "/lib/a.jar\n");
+        assertEquals ("", detect ("AIX", "QOS").getOwner ());
     }
 
     @Test
@@ -116,6 +127,19 @@ public class DetectionTest
         assertEquals (USER, monitor.getOwner ());
         // the endpoint type APC is the monitor's, not the courier's
         assertNotInstalled ("Windows NT", "WSC");
+        // an uninstall string without UNWISE.EXE gives no install folder
+        registry.put (uninstall + "UninstallString", dir + "/uninstall.exe");
+        out = new FileOutputStream (registryFile);
+        registry.store (out, null);
+        out.close ();
+        try
+        {
+            detect ("Windows NT", "TIMS");
+            fail ("server found without UNWISE.EXE");
+        }
+        catch (InstalledProductException e)
+        {
+        }
         registry.remove (uninstall + "DisplayName");
         out = new FileOutputStream (registryFile);
         registry.store (out, null);

@@ -57,8 +57,8 @@ public class LibraryTest
     public void driveObjectTruncatesTheFreeSpaceText ()
     {
         DriveObject drive = new DriveObject ();
-        long[] bytes = {1023, 1536, 5000000, 3L * 1024 * 1024 * 1024 + 1};
-        String[] texts = {"1023 Bytes", "1.5 KB", "4.76 MB", "3 GB"};
+        long[] bytes = {1023, 1536, 5000000, 3L * 1024 * 1024 * 1024 / 2};
+        String[] texts = {"1023 Bytes", "1.5 KB", "4.76 MB", "1.5 GB"};
         for (int i = 0; i < bytes.length; i++)
         {
             drive.freeSpace = bytes[i];
@@ -67,6 +67,26 @@ public class LibraryTest
     }
 
     @Test
+    public void versionUpdateWritesTheFileItWasMadeFor () throws Exception
+    {
+        File one = Files.createTempDirectory ("one").toFile ();
+        File two = Files.createTempDirectory ("two").toFile ();
+        File oneFile = new File (one, "lib/properties/xsversion.properties");
+        File twoFile = new File (two, "lib/properties/xsversion.properties");
+        Fixture.write (oneFile, "xsite.version.ms.patchlevel=P1\n");
+        twoFile.getParentFile ().mkdirs ();
+
+        VersionUpdate first = new VersionUpdate (one + "/");
+        // in installer mode a missing file is written with the defaults, in its folder as it is
+        VersionUpdate second = new VersionUpdate (two + "/", true);
+        first.setProperty ("xsite.version.ms.patchlevel", "P2", VersionUpdate.APPEND);
+        first.writeProperties ();
+
+        assertTrue (Fixture.read (oneFile).indexOf ("patchlevel=P1:P2\n") != -1);
+        assertTrue (Fixture.read (twoFile).indexOf ("P2") == -1 && Fixture.read (twoFile).indexOf ("displaystring=1.6\n") != -1);
+    }
+
+    @Test (timeout = 60000)
     public void lppInfoReadsAFilesetFromLslpp () throws Exception
     {
         Fixture.write (new File (System.getenv ("LSLPP_DB")), "A.b.c:1.5.0.0:/opt/abc/lib/a.jar /opt/abc/UnInst/remove.sh\n");
@@ -78,6 +98,21 @@ public class LibraryTest
         assertEquals ("C", lpp.getLppField (3));
         assertEquals ("", lpp.getLppField (99));
         assertEquals ("/opt/abc/", lpp.getInstallDir ());
+
+        // a long file listing is read whole; without an UnInst file there is no install folder
+        StringBuffer files = new StringBuffer ();
+        for (int i = 0; i < 3000; i++)
+            files.append ("/opt/abl/lib/file" + i + ".jar ");
+        Fixture.write (new File (System.getenv ("LSLPP_DB")), "A.b.l:1.5.0.0:" + files + "/opt/abl/UnInst/remove.sh\nA.b.n:1.5.0.0:/opt/abn/lib/a.jar\n");
+        assertEquals ("/opt/abl/", new LppInfo ("A.b.l").getInstallDir ());
+        try
+        {
+            new LppInfo ("A.b.n").getInstallDir ();
+            fail ("install folder of a fileset without an UnInst file");
+        }
+        catch (InstalledProductException e)
+        {
+        }
 
         LppInfo unknown = new LppInfo ("A.b.x");
         assertFalse (unknown.productInstalled ());

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,8 @@ public class UninstallTest
                                {"opt/ManagementServer/", "TIMS/lib/ms.jar", "old server", "TIMS/lib/", "stopms\nstartms\n"}};
         File added = new File (fixture.dir, "opt/qos/lib/new.txt");
         assertTrue (added.exists ());
+        // a /data1 folder without the placeholder is used as it is
+        PLACEHOLDER.getParentFile ().mkdirs ();
         for (int i = 0; i < products.length; i++)
         {
             File home = new File (fixture.dir, products[i][0]);
@@ -58,6 +62,20 @@ public class UninstallTest
         }
         assertFalse (added.exists ());
         assertTrue (PLACEHOLDER.exists ());
+    }
+
+    @Test
+    public void aFailedRestoreKeepsTheBackup () throws Exception
+    {
+        Fixture fixture = patched ();
+        File home = new File (fixture.dir, "opt/qos");
+        File backup = new File (home, "TIMS_150_0001/TIMS_150_0001.zip");
+        Files.write (backup.toPath (), Arrays.copyOf (Files.readAllBytes (backup.toPath ()), 45));
+
+        String output = fixture.run ("", "Uninstaller", "next", new File (home, "TIMS_150_0001/UnInst").getPath ());
+
+        assertEquals (output, 0, fixture.exitCode);
+        assertTrue (output, backup.length () == 45 && new File (home, "TIMS_150_0001/TIMS_150_0001.files").exists ());
     }
 
     @Test
