@@ -688,7 +688,7 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 				else if (newState.equals ("VersionCheck"))
 				{
 					String versionCheckResult = "";
-					// Stops at the first product whose check returns EXIT and turns that result
+					// Stops at the first product whose check does not return NEXT, and turns EXIT
 					// into BACK, which returns the user to selection. At least one product is
 					// present here, because SelectInstall only advances with a selection.
 					for (int i = 0; i < selectedInstallData.size(); i++)
@@ -706,7 +706,6 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 							versionCheckResult = "BACK";
 							break;
 						} // end if
-						// A product's BACK or CANCEL is not overridden by the products after it.
 						if (! versionCheckResult.equals ("NEXT"))
 						{
 							break;
@@ -840,7 +839,8 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 						StringTokenizer tempST;
 						// Each subsumed level is appended only when the existing patch level does
 						// not already hold it as one colon-separated name, and the patch name
-						// itself follows the same rule. With no patchlevel property, all of them are appended.
+						// itself follows the same rule. With no patchlevel property, all of them
+						// are appended.
 						// Example: existing "P1", subsumes "P1:P2" and name "P3" append P2 and
 						// then P3.
 						tempST = new StringTokenizer (patchData.subsumes(), ":");
