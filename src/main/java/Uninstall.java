@@ -150,8 +150,9 @@ public class Uninstall implements BaseUninstall {
 		String stopAppCmd = "";
 		boolean stopApp = false;
 
-		String dirname = (xsinstallDir.indexOf("ManagementServer") != -1) ? "TIMS/" : "";
+		String dirname = "";
 		if ( xsinstallDir.indexOf("ManagementServer") != -1) {// MS
+			dirname = "TIMS/";
 			if (unixSystem) {
 				cmd = uninstallDir+"TIMS/bin/startms.sh";
 			}
