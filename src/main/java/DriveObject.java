@@ -43,7 +43,7 @@ public class DriveObject {
         name = drivename;
         type = cpp.getDriveType(name);
         if (type == FIXED) {
-            freeSpace = (long)cpp.getDiskFreeSpace(name);
+            freeSpace = cpp.getDiskFreeSpace(name);
             blockSize = cpp.getBlockSize(name);
             format = cpp.getDriveFormat(name);
             longFileNames = cpp.getLongFileNameSupport(name);
@@ -92,7 +92,7 @@ public class DriveObject {
     public String getFreeSpaceAsString() {
         if (!info && type == NETWORK) getInfo();
         String space = "";
-        double fSpace = (double) freeSpace;
+        double fSpace = freeSpace;
 
         if (fSpace < 1024.0) {
             space = new StringBuffer(String.valueOf((int)fSpace)).append(" Bytes").toString();
@@ -189,7 +189,7 @@ public class DriveObject {
 
     private void getInfo() {
         // reads the drive details from the native layer
-        freeSpace = (long)cpp.getDiskFreeSpace(name);
+        freeSpace = cpp.getDiskFreeSpace(name);
         blockSize = cpp.getBlockSize(name);
         format = cpp.getDriveFormat(name);
         longFileNames = cpp.getLongFileNameSupport(name);

@@ -1,5 +1,3 @@
-import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -158,8 +156,8 @@ public class InstallFilesState {
             answer = "OK";
 
             installer.progress = new Progress(installer.frame, false);
-            ((Window)installer.progress).pack();
-            ((Component)installer.progress).setVisible(true);
+            installer.progress.pack();
+            installer.progress.setVisible(true);
             prog.setProgressBar(installer.progress);
 
             // With two file sets, progress is split at 0 to 75 and 76 to 100. Otherwise the
@@ -185,7 +183,7 @@ public class InstallFilesState {
                 System.exit(-1);
             }
 
-            ((Component)installer.progress).setVisible(false);
+            installer.progress.setVisible(false);
             installer.progress = null;
 
             if (answer.equals("OK")) {
@@ -222,14 +220,14 @@ public class InstallFilesState {
                 Info info = new Info(installer.frame, true);
                 installer.install.beep();
                 info.setMessage(TEXT.get("Installer.Copy.info"));
-                ((Window)info).pack();
+                info.pack();
                 info.setVisible(true);
                 ret = "EXIT";
             } else {
                 Info info = new Info(installer.frame, true);
                 installer.install.beep();
                 info.setMessage(new StringBuffer(String.valueOf(TEXT.get("Installer.CopyError.info"))).append("<").append(answer).append(">").toString());
-                ((Window)info).pack();
+                info.pack();
                 info.setVisible(true);
                 ret = "EXIT";
             }
@@ -316,7 +314,7 @@ public class InstallFilesState {
         }
 
         for (int i = backupFiles.size() - 1; i > -1; i--) {
-            temp = new File(new StringBuffer(String.valueOf(baseInstallDir)).append((String)backupFiles.elementAt(i)).toString());
+            temp = new File(new StringBuffer(String.valueOf(baseInstallDir)).append(backupFiles.elementAt(i)).toString());
             // The originals are deleted only once the backup zip is complete. A name that is not
             // a regular file adds no zip entry but is still deleted.
             temp.delete();
@@ -349,7 +347,7 @@ public class InstallFilesState {
             boolean entryFound = false;
             String fileName = (String)filesToInstall.elementAt(i);
             for (int j = entryNames.size() - 1; j > -1 && !entryFound; j--) {
-                if (fileName.equals((String)entryNames.elementAt(j)))
+                if (fileName.equals(entryNames.elementAt(j)))
                     entryFound = true;
                 else if (j == 0) {
                     // last try, still not found...exception for missing entry

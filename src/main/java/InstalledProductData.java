@@ -11,11 +11,11 @@ public abstract class InstalledProductData implements InstalledProductDataInterf
      */
     public static InstalledProductData get(AppInfo anAppInfo) throws InstalledProductException {
         if (os.equals("AIX")) {
-            return (InstalledProductData) (new AixInstalledProductData(anAppInfo));
+            return new AixInstalledProductData(anAppInfo);
         } else if (os.equals("Solaris")) {
-            return (InstalledProductData) (new SolInstalledProductData(anAppInfo));
+            return new SolInstalledProductData(anAppInfo);
         } else if (os.equals("Windows NT") || os.equals("Windows 2000")) {
-            return (InstalledProductData) (new NTInstalledProductData(anAppInfo));
+            return new NTInstalledProductData(anAppInfo);
         } else {
             System.out.println(new StringBuffer("InstalledProductData: Unrecognized OS: ").append(os).toString());
             return null;

@@ -17,8 +17,8 @@ public class License extends WizardDialog {
    * Field initialisers run after the WizardDialog constructor returns and before
    * buildContentPanel, so both message texts are already loaded when the panel is built.
    */
-  String messageText1 = (String)TEXT.get("License.messageText1");
-  String messageText2 = (String)TEXT.get("License.messageText2");
+  String messageText1 = TEXT.get("License.messageText1");
+  String messageText2 = TEXT.get("License.messageText2");
   String messageText3 = "";
 
 /**
@@ -29,7 +29,7 @@ public class License extends WizardDialog {
  * @param modal The method blocks until interaction with the window is complete.
  **/
   public License(Frame parent, Image image, boolean modal) {
-    this(parent, image, (String)TEXT.get("License.windowTitle"), modal);
+    this(parent, image, TEXT.get("License.windowTitle"), modal);
   }
 
 /**
@@ -52,7 +52,7 @@ public class License extends WizardDialog {
  * @param modal The method blocks until interaction with the window is complete.
  **/
   public License(Frame parent, boolean modal) {
-    this(parent, (String)TEXT.get("License.windowTitle"), modal);
+    this(parent, TEXT.get("License.windowTitle"), modal);
   }
 
 /**

@@ -21,7 +21,7 @@ public class SelectMultiple extends WizardDialog {
    * Read before buildContentPanel runs, since field initialisers follow the superclass
    * constructor.
    */
-  String  messageText = (String)TEXT.get("Select3.messageText");
+  String  messageText = TEXT.get("Select3.messageText");
   Hashtable checkItems = new Hashtable();
 
 /**
@@ -32,7 +32,7 @@ public class SelectMultiple extends WizardDialog {
  * @param modal The method blocks until interaction with the window is complete.
  **/
   public SelectMultiple(Frame parent, Image image, boolean modal) {
-    this(parent, image, (String)TEXT.get("Select3.windowTitle"), modal);
+    this(parent, image, TEXT.get("Select3.windowTitle"), modal);
   }
 
 /**
@@ -55,7 +55,7 @@ public class SelectMultiple extends WizardDialog {
  * @param modal The method blocks until interaction with the window is complete.
  **/
   public SelectMultiple(Frame parent, boolean modal) {
-    this(parent, (String)TEXT.get("Select3.windowTitle"), modal);
+    this(parent, TEXT.get("Select3.windowTitle"), modal);
   }
 
 /**

@@ -27,7 +27,7 @@ public class SelectUninstall extends WizardDialog {
    * Loaded before buildContentPanel runs, since field initialisers follow the superclass
    * constructor.
    */
-  String   borderPanel1Text = (String)TEXT.get("Uninstall.removingfile");
+  String   borderPanel1Text = TEXT.get("Uninstall.removingfile");
   Mouse lMouse;
 
 /**
@@ -38,7 +38,7 @@ public class SelectUninstall extends WizardDialog {
  * @param modal The method blocks until interaction with the window is complete.
  **/
   public SelectUninstall(Frame parent, Image image, boolean modal) {
-    this(parent, image, (String)TEXT.get("Uninstall.windowTitle"), modal);
+    this(parent, image, TEXT.get("Uninstall.windowTitle"), modal);
   }
 
 /**
@@ -61,7 +61,7 @@ public class SelectUninstall extends WizardDialog {
  * @param modal The method blocks until interaction with the window is complete.
  **/
   public SelectUninstall(Frame parent, boolean modal) {
-    this(parent, (String)TEXT.get("Uninstall.windowTitle"), modal);
+    this(parent, TEXT.get("Uninstall.windowTitle"), modal);
   }
 
 /**
@@ -112,7 +112,7 @@ public class SelectUninstall extends WizardDialog {
     add("Content", container);
     // This dialog has a single step, so Back is hidden and Next becomes the uninstall action.
     back.setVisible(false);
-    setNextText((String)TEXT.get("Uninstall"));
+    setNextText(TEXT.get("Uninstall"));
     setImage("uninst.gif");
 
     // One listener is created here and attached only to the leaf checkbox in addItem.
