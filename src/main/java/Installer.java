@@ -666,7 +666,6 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 							if (selectMultiple.getItemState(new Integer(i).toString()) == true)
 							{
 								itemSelected = true;
-								InstalledProductData installFile = (InstalledProductData)installData.elementAt(i);
 								selectedInstallData.addElement (installData.elementAt(i));
 							} // end if
 						} // end for
@@ -784,7 +783,6 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 						{
 
 							if (tmsProduct.isManagementServer() == true)  {
-								int status = -1;
 								RunExec rx = new RunExec();
 								rx.execWait(tmsProduct.getInstallDir()+"TIMS/bin/stopms.sh");
 								if ( rx.getReturnCode() == 0 )
@@ -859,8 +857,6 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 
 						versionData.writeProperties ();
 						// remove Tomcat work directory
-						int result = 0;
-						String fsc = System.getProperty ("file.separator");
 						if (tmsProduct.isManagementServer() == true)
 						{
 							if(ifs.remove (tmsProduct.getInstallDir() +"Tomcat" + fsc + "work") == false)
@@ -912,7 +908,6 @@ public class Installer extends Applet implements BaseInstaller, WindowListener
 						{
 
 							if (tmsProduct.isManagementServer() == true) {
-								int status = -1;
 								RunExec rx = new RunExec();
 								rx.execWait(tmsProduct.getInstallDir()+"TIMS/bin/startms.sh");
 								if ( rx.getReturnCode() == 0 )

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
@@ -293,7 +292,6 @@ public class Uninstall implements BaseUninstall {
    		try
    		{
       		ZipEntry entry = null;
-      		InputStream unzip = null;
       		byte[] buf = new byte[BUFFER_SIZE];
 
       		entry = source.getNextEntry();
@@ -344,12 +342,11 @@ public class Uninstall implements BaseUninstall {
                     	raf = new RandomAccessFile(currentEntry,"rw");
                     }
                     catch(Exception expcx) { System.out.println("exception while creating raf: "+expcx); }
-            		unzip = source; // convenience variable
             		try {
             			do {
                             // ZipInputStream.read returns -1 at the end of the current entry, not
                             // of the whole archive.
-                            bytesRead = unzip.read(buf);
+                            bytesRead = source.read(buf);
                             if (bytesRead != -1) raf.write(buf,0,bytesRead);
             			} while (bytesRead != -1);
             		}
