@@ -150,7 +150,7 @@ public class VersionService implements Version {
 
     if( (version == 0)) {
       // Export builds get an 'e' suffix, so "1.6" becomes "1.6e".
-      if(getSecType(0)==1) {
+      if(getSecType(0)==XSite_SecType_Export) {
 	displayString = this.versionBundle.getString("xsite.version.ms.displaystring");
 	StringBuffer requiredPatchesBuff = new StringBuffer(displayString);
 	requiredPatchesBuff.append('e');
@@ -196,11 +196,11 @@ public class VersionService implements Version {
 	    // The match ignores case; any other value gives -1.
 	    if(version_sectype.equalsIgnoreCase("domestic"))
 	    {
-	            	return (0);
+	            	return (XSite_SecType_Domestic);
 	    }
 	    else if(version_sectype.equalsIgnoreCase("export"))
 	    {
-			return (1);
+			return (XSite_SecType_Export);
 	    }
 
 	}
