@@ -226,7 +226,7 @@ public class Uninstall implements BaseUninstall {
 				try {
                 	// Reloads the properties file for each fileset, so each removal starts from
                 	// what the previous one wrote.
-                	VersionUpdate(uninstallDir + dirname);
+                	loadVersionProperties(uninstallDir + dirname);
                 }
                 catch(Exception dExp) {
                 	System.out.println("Uninstall: Exception from VersionUpdate constructor.");
@@ -464,7 +464,7 @@ public class Uninstall implements BaseUninstall {
 	 * <tt>filepfx + "lib/properties/xsversion.properties"</tt>.
 	 *
 	 */
-	public void VersionUpdate(String filepfx) throws IOException {
+	public void loadVersionProperties(String filepfx) throws IOException {
         propFileName = filepfx+"lib/properties/"+"xsversion.properties";
 		  // The existence check comes before the table is replaced, so a missing file leaves the
 		  // previously loaded properties in place.
