@@ -19,7 +19,7 @@ public class NTInstalledProductData extends InstalledProductData
   public NTInstalledProductData(AppInfo appInfo)
   throws InstalledProductException	{ // Get info for specified appInfo object
 
-	String mess = "";
+	String registryValue = "";
 
 	// A non-empty install name is required. Everything below keys off the AppInfo values copied
 	// here.
@@ -41,20 +41,20 @@ public class NTInstalledProductData extends InstalledProductData
 
 	if(isManagementServer == true){
 	    registry.setKeyName("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\Tivoli Internet Management Server\\DisplayName");
-		mess = (String) registry.getValue();
+		registryValue = (String) registry.getValue();
 		// A missing or empty DisplayName value means the product is not installed.
-		if (mess == null || mess.length() == 0)
+		if (registryValue == null || registryValue.length() == 0)
 		    throw new InstalledProductException("NTInstalledProductData: " +
 			installName + " not installed.");
 
 		registry.setKeyName("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\Tivoli Internet Management Server\\UninstallString");
-		mess = (String) registry.getValue();
+		registryValue = (String) registry.getValue();
 
 		// Without an UninstallString the constructor returns normally and installDir stays empty.
-		if (mess == null || mess.length() == 0)
+		if (registryValue == null || registryValue.length() == 0)
 		    return;
 
-		installDir = mess;
+		installDir = registryValue;
 		// The directory is the uninstall string up to "UNWISE.EXE" plus a fixed subpath, e.g.
 		// "C:\P\UNWISE.EXE" gives "C:\P\Internet\ManagementServer\". Without "UNWISE.EXE" the
 		// directory can't be determined.
@@ -69,12 +69,12 @@ public class NTInstalledProductData extends InstalledProductData
 	else{
 		// look for something that will give us an installation basedir for this product
 		registry.setKeyName("SOFTWARE\\Tivoli\\TWSM\\Endpoint\\INSTALL_BASEDIR");
-		mess = (String) registry.getValue();
+		registryValue = (String) registry.getValue();
 			// If INSTALL_BASEDIR is absent, installDir stays empty and the agent.ini check below
 			// uses a path starting at "\configuration".
-			if (mess != null && mess.length() != 0)
+			if (registryValue != null && registryValue.length() != 0)
 			{
-		    installDir = mess;
+		    installDir = registryValue;
 			installDir = installDir + "\\";
 
 		if (installDir == "\\")

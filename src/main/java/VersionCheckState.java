@@ -135,7 +135,7 @@ public VersionCheckState(Installer installer,
    * Returns the prompt's own result when it is not "NEXT", "EXIT" after any failed check, and
    * "NEXT" after success. Also stores dependsOnVersion for the message builders.
    */
-  public String check(String productName, String dependsOnVersion, 
+  public String check(String platforms, String dependsOnVersion, 
                       String requiredPatches) 
                       throws InstalledProductException {
 

@@ -152,9 +152,9 @@ public class VersionService implements Version {
       // Export builds get an 'e' suffix, so "1.6" becomes "1.6e".
       if(getSecType(0)==XSite_SecType_Export) {
 	displayString = this.versionBundle.getString("xsite.version.ms.displaystring");
-	StringBuffer requiredPatchesBuff = new StringBuffer(displayString);
-	requiredPatchesBuff.append('e');
-	return(requiredPatchesBuff.toString());
+	StringBuffer displayStringBuff = new StringBuffer(displayString);
+	displayStringBuff.append('e');
+	return(displayStringBuff.toString());
       } else {
 	return(this.versionBundle.getString("xsite.version.ms.displaystring"));
       }

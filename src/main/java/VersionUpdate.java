@@ -103,9 +103,9 @@ public class VersionUpdate {
 	 *  Constructor for a named properties file under lib/properties
 	 *********************************************************************/
 
-	public VersionUpdate(String propFile, String securityFile) throws IOException {
+	public VersionUpdate(String pathName, String securityFile) throws IOException {
 
-		propFileName = propFile + libPropertiesDir + securityFile + ".properties";
+		propFileName = pathName + libPropertiesDir + securityFile + ".properties";
 		if (!(new File(propFileName)).exists()) {
 			throw (new IOException("File " + propFileName + " does not exist!"));
 		}
